@@ -12,8 +12,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
-
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Utility class for simple, generally useful operations. The methods should be
@@ -148,7 +147,7 @@ public class CommonUtils {
 			if (username != null || password != null) {	
 				String up = ((username != null)? username : "") + ":"
 						+ ((password != null)? password : "");
-				String encoding = new BASE64Encoder().encode(up.getBytes());
+				String encoding = Base64.getEncoder().encodeToString(up.getBytes());
 				urlConnection.setRequestProperty("Authorization", "Basic " + encoding);
 			}
 			

@@ -371,7 +371,7 @@ public class HubServicesImpl implements IHubServices {
       }
 
       for (IAttributeValueMacro macro : mMacroList) {
-        IAttributeValueMacro handlingHandler = macro.handle(macroContext, resourceView, attribute);
+        String handlingHandler = macro.handle(macroContext, resourceView, attribute);
         if (handlingHandler != null && attribute.getValue() != null
             && attribute.getValue().indexOf("$CRS") == -1) {
           break;

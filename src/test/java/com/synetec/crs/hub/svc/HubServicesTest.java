@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.synetec.crs.TestHub;
 import com.synetec.crs.client.util.ClientUtils;
 import com.synetec.crs.client.value.ConfigurationView;
 import com.synetec.crs.common.value.Context;
@@ -35,7 +36,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileReader;
 import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -44,23 +44,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.h2.tools.RunScript;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class HubServicesTest {
 
-	private static final String URL = "jdbc:h2:mem:hubservices;DB_CLOSE_DELAY=-1";
+	private static String sUrl;
 	private static IHubServices sHub;
 
 	@BeforeClass
 	public static void loadDemoData() throws Exception {
-		System.setProperty("crs.jdbc.url", URL);
-		CRSServiceFinder.clear();
+		sUrl = TestHub.useDemoDatabase("hubservices");
 		sHub = CRSServiceFinder.getHubServices();
-		Connection connection = DriverManager.getConnection(URL, "sa", "");
-		RunScript.execute(connection, new FileReader("examples/hub-demo-data.sql"));
-		connection.close();
 	}
 
 	private static ConfigurationView view(String environment, String jvm, String build) {
@@ -320,7 +315,7 @@ public class HubServicesTest {
 		assertEquals(1, recent.size());
 		assertEquals(second, recent.get(0).getId());
 		assertEquals(2, sHub.getRecentViewSnapshot(new Module("shop", "1.0", "12"), null).size());
-		Connection connection = DriverManager.getConnection(URL, "sa", "");
+		Connection connection = DriverManager.getConnection(sUrl, "sa", "");
 		Statement count = connection.createStatement();
 		java.sql.ResultSet rows = count.executeQuery("SELECT COUNT(*) FROM CONFIG_SNAPSHOT_VALUE WHERE SNAPSHOT_KEY = " + second);
 		rows.next();

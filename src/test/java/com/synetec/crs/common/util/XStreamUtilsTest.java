@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.synetec.crs.client.util.ClientUtils;
 import com.synetec.crs.client.value.AttributeView;
 import com.synetec.crs.client.value.ConfigurationView;
 import com.synetec.crs.client.value.ResourceView;
@@ -30,8 +31,7 @@ public class XStreamUtilsTest {
 		assertTrue(xml, xml.contains("<context environment=\"DEV\" module=\"SHOP\" server=\"web1\" jvm=\"jvm1\" version=\"1.0\" build=\"7\"/>"));
 
 		// the client reads the HTTP body line by line, so the lines arrive joined
-		ConfigurationView read = (ConfigurationView) com.synetec.crs.client.util.ClientUtils
-				.getContentAsObject(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		ConfigurationView read = (ConfigurationView) ClientUtils.getContentAsObject(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 		assertNull(read.getLoadErrorMsg());
 		assertEquals("SHOP", read.getContext().getModule());
 		assertEquals("7", read.getContext().getBuild());

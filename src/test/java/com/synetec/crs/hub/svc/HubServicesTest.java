@@ -218,8 +218,7 @@ public class HubServicesTest {
 		ServiceData billing = sHub.getServiceData(new ResourceDescriptor("billing", "3.0"));
 		assertEquals("4", billing.getCurrentBuild());
 		assertEquals("http://localhost:9090", billing.getDefaultBaseUrl());
-		assertEquals(billing.getName(), sHub.getServiceData(new ResourceDescriptor("billing", "3.0", null, "4")).getName());
-		assertNull(sHub.getServiceData(new ResourceDescriptor("billing", "3.0", null, "3")));
+		assertEquals("4", sHub.getServiceData(new ResourceDescriptor("billing", "3.0", null, "3")).getCurrentBuild());
 		QualifiedResourceDescriptor rows = new QualifiedResourceDescriptor();
 		rows.setName("billing");
 		List<ResourceData> endpoints = sHub.getResourcesByQualification(rows, true);
@@ -227,12 +226,23 @@ public class HubServicesTest {
 		assertEquals("http://localhost:9090/billing-3.0-4", endpoints.get(0).getAttributeValue());
 		assertEquals("http://localhost:9090/billing-3.0-4", endpoints.get(1).getAttributeValue());
 
-		// a new build updates the service, keeping its server
+		// a new build updates the service, keeping its server; a module pinned to build 4 keeps its URL
+		Module till = new Module("till", "1.0", null);
+		ModuleRequirements pinned = new ModuleRequirements(till);
+		pinned.getResources().add(new ResourceDescriptor("billing", "3.0", null, "4"));
+		sHub.configureModuleRequirements(pinned, true);
 		List<ServiceAction> update = sHub.configureServices(definitions, "5", null, true);
 		assertEquals(ServiceAction.Action.UPDATE, update.get(0).getAction());
 		assertEquals("5", sHub.getServiceData(new ResourceDescriptor("billing", "3.0")).getCurrentBuild());
 		assertEquals(2, sHub.getAllServices().size());
 		assertEquals(1, sHub.getServers().size());
+		ConfigurationView tillView = sHub.getConfigurationView(new RequestorContext(new Context("DEV", "till", "web1", "jvm1"), "1.0", null));
+		assertEquals("http://localhost:9090/billing-3.0-4", value(tillView, "billing.endpointURL"));
+		sHub.deleteModuleRequirements(till);
+		// a definition naming its own new build updates the service too
+		definitions.getServices().get(0).setCurrentBuild("6");
+		assertEquals(ServiceAction.Action.UPDATE, sHub.configureServices(definitions, null, null, true).get(0).getAction());
+		assertEquals("6", sHub.getServiceData(new ResourceDescriptor("billing", "3.0")).getCurrentBuild());
 
 		sHub.deleteService(billing);
 		assertNull(sHub.getServiceData(new ResourceDescriptor("billing", "3.0")));

@@ -1,6 +1,7 @@
 package com.synetec.crs.hub.value.service;
 
 import com.synetec.crs.common.value.IXStreamValue;
+import com.synetec.workbench.reflect.ReflectUtils;
 
 import java.io.Serializable;
 
@@ -49,6 +50,10 @@ public class ServiceResourceDescriptor implements Serializable, IXStreamValue {
 	}
 	public void setUrlOverride(String urlOverride) {
 		this.urlOverride = urlOverride;
+	}
+
+	public String toString() {
+		return ReflectUtils.toString(this);
 	}
 
 }

@@ -23,9 +23,9 @@ public class BackwardsCompatibleXStreamMapper extends MapperWrapper {
 	public boolean shouldSerializeMember(Class definedIn, String fieldName) {
 		boolean exists = false;
 
-		// A null real member name is taken to mean definedIn has no such field.
+		// definedIn has no such field when it declares no field of the real member name.
 		String checkName = realMember(definedIn, fieldName);
-		if (checkName != null) {
+		if (declaresField(definedIn, checkName)) {
 			exists = true;
 		}
 		else {
@@ -33,5 +33,14 @@ public class BackwardsCompatibleXStreamMapper extends MapperWrapper {
 					"added for the class: " + definedIn.getName());
 		}
 		return exists;
+	}
+
+	private static boolean declaresField(Class definedIn, String name) {
+		try {
+			definedIn.getDeclaredField(name);
+			return true;
+		} catch (NoSuchFieldException e) {
+			return false;
+		}
 	}
 }

@@ -43,4 +43,12 @@ public class XStreamUtilsTest {
 		assertEquals("DEV", attribute.getContext().getEnvironment());
 		assertNull(attribute.getContext().getServer());
 	}
+
+	@Test
+	public void elementTheViewLacksIsSkipped() {
+		ConfigurationView read = (ConfigurationView) XStreamUtils.fromXML("<configurationView><context environment=\"DEV\" module=\"SHOP\""
+				+ " server=\"s\" jvm=\"j\" version=\"1.0\"/><resources/><servedBy>hub2</servedBy></configurationView>");
+		assertEquals("SHOP", read.getContext().getModule());
+		assertTrue(read.getResources().isEmpty());
+	}
 }

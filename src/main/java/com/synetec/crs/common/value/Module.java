@@ -4,6 +4,7 @@ import com.synetec.crs.exception.InvalidUsageException;
 import com.synetec.crs.hub.util.HubUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 
@@ -125,9 +126,13 @@ public class Module implements Serializable, IXStreamValue {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		// Equality rests on the hash code alone, so equals and hashCode must change together;
-		// non-Module arguments fall back to identity.
-		if (obj instanceof Module) return this.hashCode()==obj.hashCode();
+		// Name, version and the wildcarded build are compared one by one, the fields hashCode
+		// joins; non-Module arguments fall back to identity.
+		if (obj instanceof Module) {
+			Module other = (Module) obj;
+			return Objects.equals(name, other.name) && Objects.equals(version, other.version)
+					&& HubUtils.getValueOrWildcard(build).equals(HubUtils.getValueOrWildcard(other.build));
+		}
 		return super.equals(obj);
 	}
 	

@@ -137,9 +137,9 @@ public class QualifiedResourceDescriptor implements Serializable, IXStreamValue 
 	}
 	
 	public int hashCode() {
-		// Builds the hash from the concatenated fields, where a null field contributes "null".
-		// When name is null, identity hashing is used.
-		return (name != null) ? (name + version + build + module + environment + server + jvm).hashCode() : super.hashCode();
+		// Builds the hash from the fields equals compares (not type or build), where a null field
+		// contributes "null". When name is null, identity hashing is used.
+		return (name != null) ? (name + version + module + environment + server + jvm).hashCode() : super.hashCode();
 	}
 	
 	public String toString() {

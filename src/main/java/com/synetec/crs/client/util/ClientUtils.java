@@ -111,8 +111,10 @@ public class ClientUtils {
 
                             //The length of the name should be within one character of the combined resource/attribute names,
                             //allowing a single separator character between them.  This prevents a longer name that merely
-                            //starts with the resource name and ends with the attribute name from matching.
-                            if ((resourceWithAttributeName.length() - (resource.getDescriptor().getName() + attribute.getName()).length()) <= 1) {
+                            //starts with the resource name and ends with the attribute name from matching, and a shorter
+                            //one where the two names overlap.
+                            int difference = resourceWithAttributeName.length() - (resource.getDescriptor().getName() + attribute.getName()).length();
+                            if (difference >= 0 && difference <= 1) {
                                 // Example: resource "db", attribute "url": "dburl" differs by 0
                                 // and "db_url" by 1, so both match; "db__url" differs by 2 and
                                 // does not.
@@ -163,10 +165,10 @@ public class ClientUtils {
         StringBuffer buffer = new StringBuffer();
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(contentIn));
-            // readLine drops line terminators, so lines are joined with no separator before XML
+            // readLine drops line terminators, so each line is given a line feed back before XML
             // parsing; bytes are decoded with the platform default charset.
             for (String inputLine = in.readLine(); inputLine != null; inputLine = in.readLine())
-                buffer.append(inputLine);
+                buffer.append(inputLine).append('\n');
         } catch (IOException e) {
             throw new ServiceRuntimeException("Unable to read response", e);
         }

@@ -205,19 +205,25 @@ public class CommonUtils {
 	      URLConnection conn = postUrl.openConnection();
 	      conn.setDoOutput(true);
 	      OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-	      wr.write(content);
-	      // Closing the writer sends the body before the response is requested.
-	      wr.close();
+	      try {
+	    	  wr.write(content);
+	      } finally {
+	    	  // Closing the writer sends the body before the response is requested.
+	    	  wr.close();
+	      }
 
 	      // Get the response
 	      BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-	      String line;
-	      while ((line = rd.readLine()) != null) {
-	    	  // Lines are joined without separators, and an empty response body leaves the result
-	    	  // null.
-	    	  responseText = (responseText == null) ? line : responseText + line;
+	      try {
+	    	  String line;
+	    	  while ((line = rd.readLine()) != null) {
+	    		  // Lines are joined without separators, and an empty response body leaves the result
+	    		  // null.
+	    		  responseText = (responseText == null) ? line : responseText + line;
+	    	  }
+	      } finally {
+	    	  rd.close();
 	      }
-	      rd.close();
 	   } catch (IOException e) {
 			throw new ServiceRuntimeException("Error obtaining resource: " + url, e);
 	   }

@@ -63,10 +63,10 @@ public class CRSServiceFinder implements ApplicationContextAware {
 
 	/**
 	 * Lazy init method which only loads a new spring context if one doesn't
-	 * already exist.
+	 * already exist. Synchronized, so lookups made at once share the one context.
 	 */
 
-	private static ApplicationContext getAppContext() {
+	private static synchronized ApplicationContext getAppContext() {
 		if (sLoaderInstance.isLoaded() == false) {
 
 			// Developer mode loads the extra developer context file after the main one, so beans

@@ -45,7 +45,7 @@ public interface IHubServices {
    * resource descriptor.
    * @return Resource for the specified ResourceDescriptor.
    */
-  Resource getResource(ResourceDescriptor pResourceDescriptor, boolean pIncludeServices);
+  Resource getResource(ResourceDescriptor pResourceDescriptor, boolean pByBuild);
 
   /**
    * Retrieve a collection of all Modules that exist in the Mrd.  
@@ -91,7 +91,7 @@ void deleteService(ServiceData pServiceData);
   /**
    * Configure the services described by the specified qualified services.
    */
-  public Collection<ServiceAction> configureQualifiedServices(QualifiedServices pQualifiedServices, boolean pIgnorePreviouslyUsedServices);
+  public Collection<ServiceAction> configureQualifiedServices(QualifiedServices pQualifiedServices, boolean pCommit);
 
   /**
    * Retrieves a definition for services based upon a context of key/value combinations.
@@ -101,7 +101,7 @@ void deleteService(ServiceData pServiceData);
   /**
    * Retrieves the resources contained within the data layer by qualification.
    */
-  public List<ResourceData> getResourcesByQualification(QualifiedResourceDescriptor pQuery, boolean pPurgeServices);
+  public List<ResourceData> getResourcesByQualification(QualifiedResourceDescriptor pQuery, boolean pIncludeMacroValues);
 
   /**
    * Returns a list of server data objects which contain contextual attribute information.
@@ -121,11 +121,11 @@ void deleteService(ServiceData pServiceData);
   /**
    * Accepts service definitions and persists them.
    * @param pServiceDefinitions - service definitions and their respective contexts in which they are defined.
-   * @param pCurrent - marks the definition as current.
-   * @param pSnapshotId - if not null, uniquely identifies the snapshot as being used.
-   * @param pPropagate - whether the change should be propagated.
+   * @param pDefaultBuild - the current build for definitions that name none.
+   * @param pDefaultBaseUrlId - if not null, the id of the server whose base URL the services use by default.
+   * @param pCommit - whether the actions are written, or only returned.
    */
-  public List<ServiceAction> configureServices(ServiceDefinitions pServiceDefinitions, String pCurrent, Long pSnapshotId, boolean pPropagate);
+  public List<ServiceAction> configureServices(ServiceDefinitions pServiceDefinitions, String pDefaultBuild, Long pDefaultBaseUrlId, boolean pCommit);
 
   /** 
    * Retrieves all defined services data.
@@ -135,7 +135,7 @@ void deleteService(ServiceData pServiceData);
   /**
    * Configure module requirements.
    */
-  public List<ModuleRequirementAction> configureModuleRequirements(ModuleRequirements pModuleRequirements, boolean pPropagate);
+  public List<ModuleRequirementAction> configureModuleRequirements(ModuleRequirements pModuleRequirements, boolean pCommit);
 
   /**
    * Return all diagnostic resources for requested module and return only resources which are currently defined for the requested server.  

@@ -184,7 +184,7 @@ public class HubServices_XmlMock implements IHubServices {
 	}
 
 	public Collection<ServiceAction> configureQualifiedServices(QualifiedServices pQualifiedServices,
-			boolean pIgnorePreviouslyUsedServices) {
+			boolean pCommit) {
 		//unimplemented
 		return null;
 	}
@@ -209,8 +209,8 @@ public class HubServices_XmlMock implements IHubServices {
 		return null;
 	}
 
-	public List<ServiceAction> configureServices(ServiceDefinitions pServiceDefinitions, String pCurrent,
-			Long pSnapshotId, boolean pPropagate) {
+	public List<ServiceAction> configureServices(ServiceDefinitions pServiceDefinitions, String pDefaultBuild,
+			Long pDefaultBaseUrlId, boolean pCommit) {
 		//unimplemented
 		return null;
 	}
@@ -221,7 +221,7 @@ public class HubServices_XmlMock implements IHubServices {
 	}
 
 	public List<ModuleRequirementAction> configureModuleRequirements(ModuleRequirements pModuleRequirements,
-			boolean pOverwriteExisting) {
+			boolean pCommit) {
 		//unimplemented
 		return null;
 	}
@@ -260,7 +260,7 @@ public class HubServices_XmlMock implements IHubServices {
 	}
 
 	@Override
-	public Resource getResource(ResourceDescriptor pResourceDescriptor, boolean pIncludeServices) {
+	public Resource getResource(ResourceDescriptor pResourceDescriptor, boolean pByBuild) {
 		//unimplemented
 		return null;
 	}
@@ -277,7 +277,7 @@ public class HubServices_XmlMock implements IHubServices {
 	
 	@Override
 	public List<com.synetec.crs.hub.svc.persist.data.ResourceData> getResourcesByQualification(
-			QualifiedResourceDescriptor pQualifiedResDescriptor, boolean pIncludeServices) {
+			QualifiedResourceDescriptor pQualifiedResDescriptor, boolean pIncludeMacroValues) {
 		return null;
 	}
 

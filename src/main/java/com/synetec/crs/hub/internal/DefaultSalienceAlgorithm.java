@@ -178,16 +178,16 @@ public class DefaultSalienceAlgorithm implements ISalienceAlgorithm {
 
             // obtain the salience for this value
             _log.debug("Evaluating Value:" + value.getValue());
-            int binSalience = calculateSalience(requestor, value.getContext());
-            _log.debug("Assigned Salience:" + binSalience);
+            int valueSalience = calculateSalience(requestor, value.getContext());
+            _log.debug("Assigned Salience:" + valueSalience);
 
             // if higher (or equal) salience than the last, save the last
-            if (binSalience >= bestSalience) {
+            if (valueSalience >= bestSalience) {
                 // Replacing on equal scores means the later value in getValues() order wins a tie.
                 bestValue = value;
                 // Because the loop breaks once the maximum is reached, the first exact match wins,
                 // unlike lower ties.
-                bestSalience = binSalience;
+                bestSalience = valueSalience;
             }
 
             // if an exact match was found, just stop looking

@@ -22,13 +22,13 @@ public class ApplicationContextLoader {
 
 	public void loadContext(String[] pConfigLocations) {
 
-		StringBuilder strBuider = new StringBuilder("Loading context with config locations:");
+		StringBuilder strBuilder = new StringBuilder("Loading context with config locations:");
 		for (String location : pConfigLocations) {
-			strBuider.append("\n\t- ");
-			strBuider.append(location);
+			strBuilder.append("\n\t- ");
+			strBuilder.append(location);
 		}
 
-		_logger.info(strBuider.toString());
+		_logger.info(strBuilder.toString());
 
 		// Locations are set before refresh, and files listed later can override beans defined in
 		// earlier ones.

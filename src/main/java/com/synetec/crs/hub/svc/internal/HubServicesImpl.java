@@ -371,8 +371,8 @@ public class HubServicesImpl implements IHubServices {
       }
 
       for (IAttributeValueMacro macro : mMacroList) {
-        String handlingHandler = macro.handle(macroContext, resourceView, attribute);
-        if (handlingHandler != null && attribute.getValue() != null
+        String macroValue = macro.handle(macroContext, resourceView, attribute);
+        if (macroValue != null && attribute.getValue() != null
             && attribute.getValue().indexOf("$CRS") == -1) {
           break;
         }

@@ -28,34 +28,34 @@ import org.springframework.dao.DataAccessException;
  */
 public class ConfigurationDataDAO extends IbatisAbstractDAO implements
         IConfigurationDataDAO {
-    public List<ModuleRequirementData> getModuleRequirementData(Module svcname) {
+    public List<ModuleRequirementData> getModuleRequirementData(Module module) {
         try {
             return getDatabaseClient()
-                    .queryForList("retrieveModuleRequirementData", svcname);
+                    .queryForList("retrieveModuleRequirementData", module);
         } catch (Throwable t) {
             throw new DAOException("Error retrieving record from the table MODULE_REQUIREMENTS: " + t.getMessage(), t);
         }
     }
 
-    public List<ModuleRequirementData> getModuleRequirementDataAllBuilds(Module svcname) {
+    public List<ModuleRequirementData> getModuleRequirementDataAllBuilds(Module module) {
         try {
             return getDatabaseClient()
-                        .queryForList("retrieveModuleRequirementDataAllBuilds", svcname);
+                        .queryForList("retrieveModuleRequirementDataAllBuilds", module);
         } catch (Throwable t) {
             throw new DAOException("Error retrieving record from the table MODULE_REQUIREMENTS: " + t.getMessage(), t);
         }
     }
 
     /**
-     * svcname must be non-null. Its fields are read before the try, so a null argument throws
+     * module must be non-null. Its fields are read before the try, so a null argument throws
      * NullPointerException rather than DAOException. nrOfRecentLoadViews is passed on unchanged as
      * the record count parameter.
      */
-    public List<ViewSnapshotData> getRecentViewSnapshot(Module svcname, Integer nrOfRecentLoadViews) {
+    public List<ViewSnapshotData> getRecentViewSnapshot(Module module, Integer nrOfRecentLoadViews) {
         ViewSnapshotParams params = new ViewSnapshotParams();
-        params.setModuleName(svcname.getName());
-        params.setModuleVersion(svcname.getVersion());
-        params.setModuleBuild(svcname.getBuild());
+        params.setModuleName(module.getName());
+        params.setModuleVersion(module.getVersion());
+        params.setModuleBuild(module.getBuild());
         params.setNumberOfRecords(nrOfRecentLoadViews);
         try {
             return getDatabaseClient()
@@ -68,10 +68,10 @@ public class ConfigurationDataDAO extends IbatisAbstractDAO implements
 
     }
 
-    public List<ResourceData> getResourceData(ResourceDescriptor cont) {
+    public List<ResourceData> getResourceData(ResourceDescriptor descriptor) {
         try {
             return getDatabaseClient()
-                    .queryForList("retrieveResourceData", cont);
+                    .queryForList("retrieveResourceData", descriptor);
         } catch (Throwable t) {
             throw new DAOException("Error retrieving record from the table RESOURCE_DATA: " + t.getMessage(), t);
         }
@@ -86,11 +86,11 @@ public class ConfigurationDataDAO extends IbatisAbstractDAO implements
         }
     }
 
-    public List<ResourceData> getResourceDataByQualification(Context cont) {
+    public List<ResourceData> getResourceDataByQualification(Context context) {
         try {
-            // The statement receives the result of HubUtils.getWildcardedContext(cont), not cont
-            // itself.
-            return getDatabaseClient().queryForList("retrieveResourceDataByQualification", HubUtils.getWildcardedContext(cont));
+            // The statement receives the result of HubUtils.getWildcardedContext(context), not
+            // context itself.
+            return getDatabaseClient().queryForList("retrieveResourceDataByQualification", HubUtils.getWildcardedContext(context));
         } catch (Throwable t) {
             throw new DAOException("Error retrieving record from the table RESOURCE_DATA: " + t.getMessage(), t);
         }
@@ -218,9 +218,9 @@ public class ConfigurationDataDAO extends IbatisAbstractDAO implements
      * The result is cast to ServiceData. A result of another type raises ClassCastException, which
      * is caught and wrapped as DAOException.
      */
-    public ServiceData getServiceData(ResourceDescriptor svcid) {
+    public ServiceData getServiceData(ResourceDescriptor descriptor) {
         try {
-            return (ServiceData)getDatabaseClient().queryForObject("getServiceData", svcid);
+            return (ServiceData)getDatabaseClient().queryForObject("getServiceData", descriptor);
         } catch (Throwable t) {
             throw new DAOException("Error retrieving record from the table SERVICES: " + t.getMessage(), t);
         }

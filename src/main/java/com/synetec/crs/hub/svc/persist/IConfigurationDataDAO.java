@@ -23,16 +23,16 @@ import java.util.List;
 public interface IConfigurationDataDAO {
 
 	public List<ModuleRequirementData> getModuleRequirementData(
-            Module svcName);
+            Module module);
 	
 	public List<ModuleRequirementData> getModuleRequirementDataAllBuilds(
-            Module svcName);
+            Module module);
 
-	public List<ResourceData> getResourceData(ResourceDescriptor cont);
+	public List<ResourceData> getResourceData(ResourceDescriptor descriptor);
 
     public List<ResourceData> getResourceData(QualifiedResourceDescriptor qrd);
 	
-	public List<ResourceData> getResourceDataByQualification(Context cont);
+	public List<ResourceData> getResourceDataByQualification(Context context);
 
     public List<ResourceData> getResourceDataByQualificationDynamic(QualifiedResourceDescriptor qrd);
 	
@@ -46,9 +46,9 @@ public interface IConfigurationDataDAO {
     public long createViewSnapshot(ViewSnapshotData vsd);
 	
 	/**
-	 * svcName must be non-null.
+	 * module must be non-null.
 	 */
-	public List<ViewSnapshotData> getRecentViewSnapshot(Module svcName, Integer nrOfRecentLoadViews);
+	public List<ViewSnapshotData> getRecentViewSnapshot(Module module, Integer nrOfRecentLoadViews);
 
     /**
      * All values are written in one batch; an empty list writes nothing.
@@ -61,7 +61,7 @@ public interface IConfigurationDataDAO {
 
     public void deleteResourceData(ResourceData rd);
 
-    public ServiceData getServiceData(ResourceDescriptor svcId);
+    public ServiceData getServiceData(ResourceDescriptor descriptor);
 
     public void createService(ServiceData sd);
 

@@ -22,8 +22,8 @@ public class PersistBuildWildCardUtil {
         vsd.setResourceBuild(HubUtils.getValueOrWildcard(vsd.getResourceBuild()));
     }	
     
-   public static void handle(Module svcName) {
-		svcName.setBuild(HubUtils.getValueOrWildcard(svcName.getBuild()));
+   public static void handle(Module module) {
+		module.setBuild(HubUtils.getValueOrWildcard(module.getBuild()));
 	}
 	
     public static void handle(ModuleData md) {

@@ -33,9 +33,9 @@ public class ServiceAction implements Serializable, IXStreamValue {
 	/**
 	 * This form leaves serviceDefinition and serviceData null.
 	 */
-	public ServiceAction(Action createAction, ResourceData resourceData, ResourceData originalResourceData) {
+	public ServiceAction(Action action, ResourceData resourceData, ResourceData originalResourceData) {
 		this.resourceData = resourceData;
-		this.action = createAction;
+		this.action = action;
 		this.originalResourceData = originalResourceData;
 	}
 
@@ -43,10 +43,10 @@ public class ServiceAction implements Serializable, IXStreamValue {
 	 * This form leaves originalResourceData null, so getResourceData returns null whenever
 	 * resourceData is null.
 	 */
-	public ServiceAction(Action createAction, ResourceData resourceData, ServiceDefinition serviceDefinition,
+	public ServiceAction(Action action, ResourceData resourceData, ServiceDefinition serviceDefinition,
 			ServiceData serviceData) {
 		this.resourceData = resourceData;
-		this.action = createAction;
+		this.action = action;
 		this.serviceData = serviceData;
 		this.serviceDefinition = serviceDefinition;
 	}

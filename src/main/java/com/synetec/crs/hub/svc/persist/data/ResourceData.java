@@ -102,10 +102,10 @@ public class ResourceData implements Serializable{
 	}
 	
 	/**
-	 * @param attriubte attribute name
+	 * @param attribute attribute name
 	 */
-	public void setAttribute(String attriubte) {
-		this.mAttribute = attriubte;
+	public void setAttribute(String attribute) {
+		this.mAttribute = attribute;
 	}
 	
 	/**

@@ -173,10 +173,9 @@ public class CommonUtils {
 		StringBuffer stringbuffer = new StringBuffer();
 		try {
 			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputStream));
-			String inputLine = null;
 			// Line terminators are dropped, so "a\nb" is returned as "ab"; an empty stream gives
 			// "" rather than null.
-			inputLine = bufferedreader.readLine();
+			String inputLine = bufferedreader.readLine();
 			while (inputLine != null) {
 				stringbuffer.append(inputLine);
 				inputLine = bufferedreader.readLine();

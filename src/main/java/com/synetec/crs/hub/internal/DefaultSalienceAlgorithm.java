@@ -171,7 +171,6 @@ public class DefaultSalienceAlgorithm implements ISalienceAlgorithm {
         // Starting at 0 with a >= test means a value scoring 0 can still be chosen, while one
         // scoring -1 never is. With no values, or none scoring 0 or more, null is returned.
         int bestSalience = 0;
-        int N = 0;
 
         // go through all of the values for the attribute and find the one that best matches the requestor
         for (AttributeValue value : attr.getValues()) {

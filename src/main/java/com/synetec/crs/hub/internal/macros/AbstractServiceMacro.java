@@ -28,10 +28,8 @@ public abstract class AbstractServiceMacro implements IAttributeValueMacro {
 	 * resource is passed.
 	 */
 	public ServiceData getServiceData(MacroContext pContext, ResourceView pResourceView) {
-		ServiceData data = null;
-
 		//reuse service data already cached in the macro context
-		data = (ServiceData) pContext.getDataMap().get(SERVICE_DATA_KEY);
+		ServiceData data = (ServiceData) pContext.getDataMap().get(SERVICE_DATA_KEY);
 
 		if (data == null) {
 			data = getConfigurationDao().getServiceData(pResourceView.getDescriptor());

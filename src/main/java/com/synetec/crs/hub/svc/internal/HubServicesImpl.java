@@ -364,11 +364,8 @@ public class HubServicesImpl implements IHubServices {
   // macro that reports handling and leaves no "$CRS" marker. mMacroList must be set before any
   // value with a marker is evaluated. A null value, or one without a marker, is left untouched.
   protected void runAttributeValueMacros(ResourceView resourceView, AttributeView attribute) {
-    MacroContext macroContext = null;
     if (attribute.getValue() != null && attribute.getValue().indexOf("$CRS") > -1) {
-      if (macroContext == null) {
-        macroContext = new MacroContext();
-      }
+      MacroContext macroContext = new MacroContext();
 
       for (IAttributeValueMacro macro : mMacroList) {
         String macroValue = macro.handle(macroContext, resourceView, attribute);
@@ -448,9 +445,8 @@ public class HubServicesImpl implements IHubServices {
 
   @Override
   public Long createConfigurationViewSnapshot(ConfigurationView view) {
-    Long snapshotId = null;
     ViewSnapshotData snapshotData = new ViewSnapshotData(view.getContext());
-    snapshotId = mConfigurationDao.createViewSnapshot(snapshotData);
+    Long snapshotId = mConfigurationDao.createViewSnapshot(snapshotData);
     LinkedList<ViewSnapshotValueData> viewSnapshotValues = new LinkedList<ViewSnapshotValueData>();
     for (ResourceView resourceView : view.getResources()) {
       for (AttributeView attributeView : resourceView.getAttributes()) {
@@ -500,8 +496,7 @@ public class HubServicesImpl implements IHubServices {
             if (descriptor.getVersion() == null
                 || CommonUtils.compare(desc.getVersion(), descriptor.getVersion())) {
               itemToAdd = new ModuleRequirements(module);
-              List<ResourceDescriptor> singlede = Collections.singletonList(desc);
-              itemToAdd.setResources(singlede);
+              itemToAdd.setResources(Collections.singletonList(desc));
               results.add(itemToAdd);
             }
           }
@@ -676,7 +671,6 @@ public class HubServicesImpl implements IHubServices {
       }
 
       newServiceData.setCurrentBuild(build);
-      ServiceResourceDescriptor aRD = new ServiceResourceDescriptor();
       // build resource record
       ResourceData resourceData =
           buildResourceData(HubUtils.getWildcardedContext(new Context()),
@@ -827,8 +821,7 @@ public class HubServicesImpl implements IHubServices {
   // Builds the all-wildcard row that follows the current build, for example
   // "$CRS{service.defaultBaseUrl}/orders-2.0-$CRS{service.currentBuild}/ws".
   protected ResourceData buildResourceData(ServiceDefinition serviceDef) {
-    ResourceData serviceBuildResource;
-    serviceBuildResource = new ResourceData();
+    ResourceData serviceBuildResource = new ResourceData();
     serviceBuildResource.setEnvironment("*");
     serviceBuildResource.setModule("*");
     serviceBuildResource.setJvm("*");

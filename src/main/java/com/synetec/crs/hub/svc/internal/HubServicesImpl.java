@@ -348,7 +348,7 @@ public class HubServicesImpl implements IHubServices {
   // all macros have run.
   protected String getValueAfterMacros(ResourceData data) {
     String value = data.getAttributeValue();
-    if (value != null && value.indexOf("$CRS") > -1) {
+    if (value != null && value.indexOf(HubUtils.MACRO_PREFIX) > -1) {
       ResourceView view =
           new ResourceView(new ResourceDescriptor(data.getResourceName(),
               data.getResourceVersion(), data.getResourceType(), data.getResourceBuild()));
@@ -364,13 +364,13 @@ public class HubServicesImpl implements IHubServices {
   // macro that reports handling and leaves no "$CRS" marker. mMacroList must be set before any
   // value with a marker is evaluated. A null value, or one without a marker, is left untouched.
   protected void runAttributeValueMacros(ResourceView resourceView, AttributeView attribute) {
-    if (attribute.getValue() != null && attribute.getValue().indexOf("$CRS") > -1) {
+    if (attribute.getValue() != null && attribute.getValue().indexOf(HubUtils.MACRO_PREFIX) > -1) {
       MacroContext macroContext = new MacroContext();
 
       for (IAttributeValueMacro macro : mMacroList) {
         String macroValue = macro.handle(macroContext, resourceView, attribute);
         if (macroValue != null && attribute.getValue() != null
-            && attribute.getValue().indexOf("$CRS") == -1) {
+            && attribute.getValue().indexOf(HubUtils.MACRO_PREFIX) == -1) {
           break;
         }
 
@@ -379,7 +379,7 @@ public class HubServicesImpl implements IHubServices {
 
       // Any marker still present after every macro has had its turn is an error, not a literal
       // value.
-      if (attribute.getValue() != null && attribute.getValue().indexOf("$CRS") != -1) {
+      if (attribute.getValue() != null && attribute.getValue().indexOf(HubUtils.MACRO_PREFIX) != -1) {
         throw new ConfigurationException(
             "Unresolved Macro found in resource value:" + resourceView.getDescriptor() + " value:"
                 + attribute.getValue());
@@ -514,7 +514,7 @@ public class HubServicesImpl implements IHubServices {
     QualifiedServices results = new QualifiedServices();
     results.setContext(context);
     for (ResourceData data : resourceData) {
-      if (data.getResourceType().equalsIgnoreCase("service")) {
+      if (data.getResourceType().equalsIgnoreCase(SERVICE_TYPE)) {
         ServiceResourceDescriptor aDescriptor = new ServiceResourceDescriptor();
         aDescriptor.setName(data.getResourceName());
         aDescriptor.setVersion(data.getResourceVersion());
@@ -583,7 +583,7 @@ public class HubServicesImpl implements IHubServices {
     List<ServiceAction> actions = new LinkedList<ServiceAction>();
     List<ResourceData> processedCurrentServiceResourceData = new LinkedList<ResourceData>();
     for (ResourceData currentData : currentResourceData) {
-      if (currentData.getResourceType().equalsIgnoreCase("service")) {
+      if (currentData.getResourceType().equalsIgnoreCase(SERVICE_TYPE)) {
         currentServiceResourceData.add(currentData);
       }
     }
@@ -795,7 +795,7 @@ public class HubServicesImpl implements IHubServices {
     result.setResourceVersion(serviceResource.getVersion());
     result.setResourceBuild(serviceResource.getBuild());
     result.setResourceType(SERVICE_TYPE);
-    result.setAttribute("endpointURL");
+    result.setAttribute(HubUtils.DataKeys.ENDPOINT_URL);
     // there are two cases here; new value is the supplied URL override or it is
     // based on local service information.
     String value = null;
@@ -830,7 +830,7 @@ public class HubServicesImpl implements IHubServices {
     serviceBuildResource.setResourceVersion(serviceDef.getVersion());
     serviceBuildResource.setResourceType(SERVICE_TYPE);
     serviceBuildResource.setResourceBuild("*");
-    serviceBuildResource.setAttribute("endpointURL");
+    serviceBuildResource.setAttribute(HubUtils.DataKeys.ENDPOINT_URL);
     String url =
         "$CRS{service.defaultBaseUrl}/" + serviceDef.getUrlContext() + "-"
             + serviceDef.getVersion() + "-" + "$CRS{service.currentBuild}";
@@ -934,7 +934,7 @@ public class HubServicesImpl implements IHubServices {
 
   @Override
   public ServiceTestResult testServiceAvailability(ResourceDescriptor serviceDesc, String baseUrl) {
-    ServiceTestResult result = new ServiceTestResult("UNKNOWN", null);
+    ServiceTestResult result = new ServiceTestResult(ServiceTestResult.Indicator.UNKNOWN, null);
     try {
       ServiceData data = getServiceData(serviceDesc);
       if (data != null) {
@@ -943,15 +943,15 @@ public class HubServicesImpl implements IHubServices {
           testUrl = baseUrl + "/ping";
           try {
             CommonUtils.getContentAsString(CommonUtils.executeGetRequest(testUrl));
-            result.setIndicator("RUNNING");
+            result.setIndicator(ServiceTestResult.Indicator.RUNNING);
           } catch (Exception e) {
             // first URL didn't work, give it one more try.
             testUrl = HubUtils.getServiceConfigUrl(data, baseUrl);
             try {
               CommonUtils.getContentAsString(CommonUtils.executeGetRequest(testUrl));
-              result.setIndicator("RUNNING");
+              result.setIndicator(ServiceTestResult.Indicator.RUNNING);
             } catch (Exception e2) {
-              result.setIndicator("UNAVAILABLE");
+              result.setIndicator(ServiceTestResult.Indicator.UNAVAILABLE);
               result.setErrorMessage(e2.getMessage());
             }
           }
@@ -964,18 +964,18 @@ public class HubServicesImpl implements IHubServices {
           try {
             String postData = CommonUtils.getPostResponseContent(testUrl, TEST_POST_XML);
             if (postData != null && postData.toLowerCase().indexOf("burlap:reply") > -1) {
-              result.setIndicator("RUNNING");
+              result.setIndicator(ServiceTestResult.Indicator.RUNNING);
             } else {
-              result.setIndicator("UNAVAILABLE");
+              result.setIndicator(ServiceTestResult.Indicator.UNAVAILABLE);
             }
           } catch (Exception e) {
-            result.setIndicator("UNAVAILABLE");
+            result.setIndicator(ServiceTestResult.Indicator.UNAVAILABLE);
             result.setErrorMessage(e.getMessage());
           }
         }
       }
     } catch (Exception e) {
-      result.setIndicator("UNKNOWN");
+      result.setIndicator(ServiceTestResult.Indicator.UNKNOWN);
       result.setErrorMessage("UNEXPECTED ERROR WHILE TESTING SERVICE:" + e.getMessage());
     }
     return result;
